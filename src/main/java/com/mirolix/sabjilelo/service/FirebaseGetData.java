@@ -90,6 +90,8 @@ public class FirebaseGetData {
         mDatabase.child("saved_address").child(saveProfileInformation.getUserProfile().getPhoneNumber()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // Each change brings every saved address again, so the list is refilled.
+                list.clear();
                 for (DataSnapshot data : snapshot.getChildren()) {
                     SavedAddressResponce product = data.getValue(SavedAddressResponce.class);
                     list.add(product);
