@@ -35,19 +35,14 @@ public class DataSnapshot {
         return new DataSnapshot(keys.isEmpty() ? key : keys.get(keys.size() - 1), node);
     }
 
-    /** A Map for a node, a List for an array-like node, Long, Double, String or Boolean; null when missing. */
+    /** A Map for a node, or Long, Double, String or Boolean; null when missing. */
     public Object getValue() {
-        return FirebaseDatabase.toOutside(FirebaseDatabase.copy(value));
+        return FirebaseDatabase.copy(value);
     }
 
     public <T> T getValue(Class<T> valueType) {
         Object plain = getValue();
         if (plain == null) return null;
         return FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(plain), valueType);
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
     }
 }

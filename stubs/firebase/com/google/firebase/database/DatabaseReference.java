@@ -29,7 +29,7 @@ public class DatabaseReference {
     public void setValue(Object value, final CompletionListener listener) {
         setValue(value);
         if (listener != null) {
-            FirebaseDatabase.mainThread.execute(new Runnable() {
+            FirebaseDatabase.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onComplete(null, DatabaseReference.this);
@@ -42,13 +42,6 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
         return listener;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder("localhost:/");
-        for (String key : path) text.append(key).append('/');
-        return text.toString();
     }
 
     public interface CompletionListener {

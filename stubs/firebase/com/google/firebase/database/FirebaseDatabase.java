@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
-import java.util.concurrent.Executor;
 
 public class FirebaseDatabase {
     static final Gson GSON = new Gson();
@@ -44,13 +43,10 @@ public class FirebaseDatabase {
         }
     };
 
-    /** Where callbacks run. Posts to the Android main thread; a plain-JVM check may swap it. */
-    static Executor mainThread = new Executor() {
-        @Override
-        public void execute(Runnable r) {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
-    };
+    /** Runs a callback on the Android main thread, as Firebase does. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
 
     private static FirebaseDatabase instance;
 
@@ -120,7 +116,7 @@ public class FirebaseDatabase {
 
     private void fire(final Registration r, Object value) {
         final DataSnapshot snapshot = new DataSnapshot(r.path.isEmpty() ? null : r.path.get(r.path.size() - 1), value);
-        mainThread.execute(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 r.listener.onDataChange(snapshot);
@@ -189,51 +185,17 @@ public class FirebaseDatabase {
         return map.isEmpty() ? null : map;
     }
 
-    /** The tree's form to what getValue() gives: a node whose keys are 0..n like an array becomes a List. */
-    static Object toOutside(Object node) {
-        if (!(node instanceof Map)) return node;
-        Map<String, Object> map = castMap(node);
-        int max = -1;
-        boolean array = true;
-        for (String key : map.keySet()) {
-            Integer index = intKey(key);
-            if (index == null || index < 0) {
-                array = false;
-                break;
-            }
-            max = Math.max(max, index);
-        }
-        if (array && max < 2 * map.size()) {
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i <= max; i++) {
-                list.add(toOutside(map.get(String.valueOf(i))));
-            }
-            return list;
-        }
-        Map<String, Object> out = new TreeMap<>(KEY_ORDER);
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            out.put(e.getKey(), toOutside(e.getValue()));
-        }
-        return out;
-    }
-
     static Integer intKey(String key) {
         if (!key.matches("-?(0|[1-9][0-9]{0,9})")) return null;
         long value = Long.parseLong(key);
         return value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE ? (int) value : null;
     }
 
-    /** Splits a child path like "a/b" into keys, refusing what Firebase refuses. */
+    /** Splits a child path like "a/b" into its keys. */
     static List<String> split(String pathString) {
-        if (pathString == null) throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
         List<String> keys = new ArrayList<>();
         for (String key : pathString.split("/")) {
-            if (key.isEmpty()) continue;
-            if (key.matches(".*[.#$\\[\\]].*")) {
-                throw new IllegalArgumentException("Invalid Firebase Database path: " + pathString
-                        + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
-            }
-            keys.add(key);
+            if (!key.isEmpty()) keys.add(key);
         }
         return keys;
     }

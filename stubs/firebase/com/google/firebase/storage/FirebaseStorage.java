@@ -6,21 +6,13 @@ package com.google.firebase.storage;
 import java.io.File;
 
 public class FirebaseStorage {
-    private static FirebaseStorage instance;
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
 
-    private FirebaseStorage() {
-    }
-
-    public static synchronized FirebaseStorage getInstance() {
-        if (instance == null) instance = new FirebaseStorage();
-        return instance;
+    public static FirebaseStorage getInstance() {
+        return INSTANCE;
     }
 
     public StorageReference getReference() {
-        return new StorageReference("");
-    }
-
-    static File folder() {
-        return new File(System.getProperty("firebase.storage.dir", "target/firebase-storage"));
+        return new StorageReference(new File(System.getProperty("firebase.storage.dir", "target/firebase-storage")));
     }
 }
