@@ -48,7 +48,6 @@ public class StubServer {
     private final byte[] placeholderPng;
 
     private final Map<String, User> usersByMobile = new HashMap<>();
-    private final Map<Integer, User> usersById = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private int nextUserId = 1;
     private int nextOrderId = 1;
@@ -151,9 +150,8 @@ public class StubServer {
         if (usersByMobile.containsKey(mobile)) {
             return reply(0, null, "This mobile number is already registered", "Sign up failed");
         }
-        User user = new User(nextUserId++, name, mobile, password, field(form, "ref_code"));
+        User user = new User(nextUserId++, name, mobile, password);
         usersByMobile.put(mobile, user);
-        usersById.put(user.id, user);
         return reply(1, user.profile(), "", "Account created");
     }
 
@@ -323,11 +321,10 @@ public class StubServer {
     }
 
     private User userOf(Map<String, String> form) {
-        try {
-            return usersById.get(Integer.parseInt(field(form, "user_id").trim()));
-        } catch (NumberFormatException e) {
-            return null;
+        for (User user : usersByMobile.values()) {
+            if (String.valueOf(user.id).equals(field(form, "user_id").trim())) return user;
         }
+        return null;
     }
 
     /** The order named by order_id, if it belongs to user_id. */
@@ -400,16 +397,8 @@ public class StubServer {
     }
 
     private static String dispositionName(String header) {
-        int i = header.indexOf("name=\"");
-        while (i > 0 && Character.isLetter(header.charAt(i - 1))) {
-            i = header.indexOf("name=\"", i + 1); // skip filename="..."
-        }
-        if (i < 0) return null;
-        int end = header.indexOf('"', i + 6);
-        if (end < 0) return null;
-        String name = header.substring(i + 6, end);
-        return new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)
-                .replace("%22", "\"").replace("%0A", "\n").replace("%0D", "\r");
+        int i = header.indexOf(" name=\"");
+        return i < 0 ? null : header.substring(i + 7, header.indexOf('"', i + 7));
     }
 
     private static void sendJson(HttpExchange exchange, int code, JsonObject json) throws IOException {
@@ -438,14 +427,13 @@ public class StubServer {
 
     private static class User {
         final int id;
-        final String name, mobile, password, refCode;
+        final String name, mobile, password;
 
-        User(int id, String name, String mobile, String password, String refCode) {
+        User(int id, String name, String mobile, String password) {
             this.id = id;
             this.name = name;
             this.mobile = mobile;
             this.password = password;
-            this.refCode = refCode;
         }
 
         JsonObject profile() {
