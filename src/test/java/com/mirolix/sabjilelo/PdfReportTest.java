@@ -10,9 +10,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.mirolix.sabjilelo.activity.pdf.PdfGeneratorActivity;
+import com.mirolix.sabjilelo.activity.pdf.utils.PdfFileProvider;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
@@ -23,6 +27,9 @@ public class PdfReportTest extends AppTestBase {
 
     @Test
     public void openingTheScreenWritesTheReportAndOffersItToAViewer() throws Exception {
+        // The device creates the manifest's providers at start.
+        Robolectric.setupContentProvider(FileProvider.class);
+        Robolectric.setupContentProvider(PdfFileProvider.class);
         PdfGeneratorActivity noViewer = Robolectric.buildActivity(PdfGeneratorActivity.class).setup().get();
         File report = new File(context.getFilesDir(), "pdf/report.pdf");
         try (PDDocument document = PDDocument.load(report)) {
@@ -41,5 +48,9 @@ public class PdfReportTest extends AppTestBase {
         Intent view = nextStarted(activity);
         assertTrue(view.filterEquals(viewable));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream viewed = context.getContentResolver().openInputStream(view.getData());
+             PDDocument document = PDDocument.load(viewed)) {
+            assertEquals(1, document.getNumberOfPages());
+        }
     }
 }
