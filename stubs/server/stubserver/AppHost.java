@@ -34,12 +34,11 @@ public class AppHost {
 
     @Test
     public void launch() throws Exception {
-        int port = Integer.getInteger("stub.port", 8099);
-        StubServer server = StubServer.start(port);
+        StubServer server = StubServer.start(Integer.getInteger("stub.port", 8099));
         try {
             // A device creates the manifest's providers at start; Robolectric leaves that to its host.
             Robolectric.setupContentProvider(PicassoProvider.class);
-            FirebaseDatabase.getInstance().getReference().child("uiconfig").child("base_url").setValue("http://localhost:" + port + "/");
+            FirebaseDatabase.getInstance().getReference().child("uiconfig").child("base_url").setValue(server.getBaseUrl());
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = null;
             for (int i = 0; i < 500 && next == null; i++) {

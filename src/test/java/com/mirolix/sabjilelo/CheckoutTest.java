@@ -123,10 +123,14 @@ public class CheckoutTest extends AppTestBase {
         return Robolectric.buildActivity(OrderAddressActivity.class, nextStarted(activity)).setup().get();
     }
 
-    @Test
-    public void addressStepListsSavedAddressesAndSelectionLeadsToPayment() {
+    private void saveAnAddress() {
         logIn();
         new FirebaseSendData(context).sendAddress(new SavedAddressResponce("A1", "Asha", "12 Park St", "Kolkata", "700016", "9876543210", 22.5, 88.3));
+    }
+
+    @Test
+    public void addressStepListsSavedAddressesAndSelectionLeadsToPayment() {
+        saveAnAddress();
         OrderAddressActivity activity = openAddressStep();
         RecyclerView list = activity.findViewById(R.id.recyclerview_saved_address);
         waitFor(() -> list.getChildCount() == 1);
@@ -144,9 +148,10 @@ public class CheckoutTest extends AppTestBase {
 
     @Test
     public void pickerAddsAnAddressAtTheKnownLocation() {
+        saveAnAddress();
         OrderAddressActivity step = openAddressStep();
         RecyclerView list = step.findViewById(R.id.recyclerview_saved_address);
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getChildCount() == 1);
         step.findViewById(R.id.add_new_address_layout).performClick();
         Intent open = nextStarted(step);
         AddressPickerWithMapActivity picker = Robolectric.buildActivity(AddressPickerWithMapActivity.class, open).setup().get();
@@ -166,8 +171,9 @@ public class CheckoutTest extends AppTestBase {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         picker.findViewById(R.id.save_address).performClick();
         assertTrue(picker.isFinishing());
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("5 Lake Rd", text(list.getChildAt(0), R.id.flate_or_building_or_street));
+        waitFor(() -> list.getChildCount() != 1);
+        assertEquals(2, list.getChildCount());
+        assertEquals("5 Lake Rd", text(list.getChildAt(1), R.id.flate_or_building_or_street));
     }
 
     private PaymentActivity openPayment() {

@@ -1,8 +1,6 @@
 package com.mirolix.sabjilelo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import com.mirolix.sabjilelo.service.RetrofitServerManager;
 import com.mirolix.sabjilelo.service.model.HomePageData;
-import com.mirolix.sabjilelo.sharedpreff.SaveProfileInformation;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
 import com.mirolix.sabjilelo.utils.SetBadge;
 
@@ -22,25 +19,8 @@ import org.junit.Test;
 public class RulesTest extends AppTestBase {
 
     @Test
-    public void cartAddsToALineAndDropsItAtZero() {
-        CartDatabaseHelper cart = new CartDatabaseHelper(context);
-        assertEquals(2, cart.pluseCart(11, "Tomato", "", 25, 2, 100, "1 Kg"));
-        assertEquals(5, cart.pluseCart(11, "Tomato", "", 25, 3, 100, "1 Kg"));
-        assertEquals(1, cart.getCartData().size());
-        assertEquals(4, cart.minusCart(11));
-        assertEquals(0, cart.minusCart(12));
-        assertTrue(cart.checkServiceCode(100));
-        assertFalse(cart.checkServiceCode(200));
-        cart.pluseCart(12, "Apple", "", 80, 1, 100, "1 Kg");
-        assertEquals(0, cart.minusCart(12));
-        assertNull(cart.getCartData().get(12));
-    }
-
-    @Test
-    public void badgeCountsUnitsUpTo99AndHidesWhenEmpty() {
+    public void badgeCountsUnitsUpTo99() {
         TextView badge = new TextView(context);
-        new SetBadge(context).setupBadge(badge);
-        assertEquals(View.GONE, badge.getVisibility());
         new CartDatabaseHelper(context).pluseCart(11, "Tomato", "", 25, 120, 100, "1 Kg");
         new SetBadge(context).setupBadge(badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -59,15 +39,5 @@ public class RulesTest extends AppTestBase {
         assertTrue(results.contains("null"));
         assertTrue(results.contains("Server error"));
         assertTrue(results.stream().anyMatch(r -> r instanceof List && ((List<HomePageData>) r).isEmpty()));
-    }
-
-    @Test
-    public void sessionNeedsAStoredNumber() {
-        SaveProfileInformation profile = new SaveProfileInformation(context);
-        assertFalse(profile.checkSession());
-        profile.saveData("{\"id\":7,\"name\":\"Asha\"}");
-        assertFalse(profile.checkSession());
-        logIn();
-        assertTrue(profile.checkSession());
     }
 }

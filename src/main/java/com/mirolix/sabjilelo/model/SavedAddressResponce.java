@@ -13,6 +13,9 @@ public class SavedAddressResponce {
     private Double latitude;
     private Double longitude;
 
+    public SavedAddressResponce() {
+    }
+
     public SavedAddressResponce(String addressId, String name, String houseNumber, String location, String pinCode,
                                 String contactNumber, Double latitude, Double longitude) {
         this.addressId = addressId;

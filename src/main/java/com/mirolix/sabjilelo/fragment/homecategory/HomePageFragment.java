@@ -52,7 +52,7 @@ public class HomePageFragment extends Fragment {
         new RetrofitServerManager(getContext()).getHomePageData(new RetrofitServerManager.ICallbackHomePage() {
             @Override
             public void callback(List<HomePageData> list) {
-                if (list == null || getActivity() == null) {
+                if (list == null) {
                     return;
                 }
                 List<Product> products = new ArrayList<>();
