@@ -109,6 +109,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until a server reply has been posted to the main looper, without running it. */
+    protected static void waitForPost() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no reply posted in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

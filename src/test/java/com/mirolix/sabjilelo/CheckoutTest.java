@@ -26,6 +26,7 @@ import com.mirolix.sabjilelo.map.AddressPickerWithMapActivity;
 import com.mirolix.sabjilelo.model.SavedAddressResponce;
 import com.mirolix.sabjilelo.service.FirebaseSendData;
 import com.mirolix.sabjilelo.sharedpreff.OrderAddressSaved;
+import com.mirolix.sabjilelo.sharedpreff.OrderDetailJsonParse;
 import com.mirolix.sabjilelo.sharedpreff.ProductCharargeSave;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
 
@@ -113,6 +114,7 @@ public class CheckoutTest extends AppTestBase {
         logIn();
         guest.findViewById(R.id.countitune).performClick();
         assertEquals(OrderAddressActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
+        assertEquals("[{\"productId\":11,\"quantity\":1}]", new OrderDetailJsonParse(context).getCartProduct().get("products").toString());
     }
 
     private OrderAddressActivity openAddressStep() {

@@ -1,8 +1,11 @@
 package com.mirolix.sabjilelo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,11 +112,33 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> "Order can not be cancelled ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ongoing.getAdapter().getItemCount());
 
+        // Both pending orders are cancelled before either reply is handled; the earlier row's
+        // reply comes first.
         reply("Api/orderCancel", "{'status':1,'error':'','message':'Order cancelled'}");
         ongoing.getChildAt(0).findViewById(R.id.cancle_order).performClick();
-        waitFor(() -> ongoing.getChildCount() == 1);
+        waitForPost();
+        ongoing.getChildAt(1).findViewById(R.id.cancle_order).performClick();
+        waitFor(() -> ongoing.getChildCount() == 0);
         assertEquals("Order cancelled ", ShadowToast.getTextOfLatestToast());
-        assertEquals("OD1", text(ongoing.getChildAt(0), R.id.order_id));
         assertEquals("4", field(request("Api/orderCancel"), "order_id"));
+        assertEquals("4", field(request("Api/orderCancel"), "order_id"));
+        assertEquals("1", field(request("Api/orderCancel"), "order_id"));
+    }
+
+    @Test
+    public void failedRepliesLeaveTheListsEmpty() throws Exception {
+        logIn();
+        reply("Api/myOrders", "{'status':0}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment tab : tabs(main)) {
+            waitFor(() -> tab.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            assertNull(((RecyclerView) tab.getView().findViewById(R.id.recyclerview_ongoing)).getAdapter());
+        }
+        Intent details = new Intent(context, OrderDetailsActivity.class).putExtra("ORDER", order(4, "0").replace('\'', '"'));
+        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
+        request("Api/orderDetails");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) activity.findViewById(R.id.item_view)).getAdapter());
     }
 }

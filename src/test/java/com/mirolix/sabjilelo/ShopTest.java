@@ -87,12 +87,18 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void addPlusMinusWriteTheCartAndTheBadge() {
-        View tomato = row(homeTab(0, 2), 0);
+        RecyclerView all = homeTab(0, 2);
+        View tomato = row(all, 0);
         tomato.findViewById(R.id.add_item_first_time).performClick();
         assertEquals(1, cartLine(11).getItemQuantity());
         assertEquals(100, cartLine(11).getServiceCode());
         assertEquals("1", text(tomato, R.id.item_show));
         assertEquals("1", homeBadge().getText().toString());
+        all.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        tomato = row(all, 0);
+        assertEquals("1", text(tomato, R.id.item_show));
+        assertEquals(View.VISIBLE, tomato.findViewById(R.id.cart_plus_minus).getVisibility());
         tomato.findViewById(R.id.item_add_cart).performClick();
         assertEquals(2, cartLine(11).getItemQuantity());
         assertEquals("2", homeBadge().getText().toString());
@@ -144,6 +150,18 @@ public class ShopTest extends AppTestBase {
         assertEquals(View.GONE, apple.findViewById(R.id.item_price).getVisibility());
         apple.findViewById(R.id.add_item_first_time).performClick();
         assertEquals(200, cartLine(12).getServiceCode());
+        ((SearchView) page(BulkFragment.class).getView().findViewById(R.id.search_bar)).setQuery("", false);
+        assertEquals("1", text(row(bulkList(2), 1), R.id.item_show));
+    }
+
+    @Test
+    public void failedHomeReplyLeavesTheBulkPageEmpty() {
+        reply("Api/home", "{'status':0}");
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BulkFragment && f.getView() != null));
+        View bulk = page(BulkFragment.class).getView();
+        waitFor(() -> bulk.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertNull(((RecyclerView) bulk.findViewById(R.id.recyclerview_product)).getAdapter());
     }
 
     private static void answer(int button) {

@@ -132,6 +132,7 @@ cartDatabaseHelper=new CartDatabaseHelper(this);
                 totalPriceDefault += (double) ((CartDetail) pair.getValue()).getItemQuantity() * (((CartDetail) pair.getValue()).getProductPrice());
                 productDetailsArrayList.add((CartDetail) pair.getValue());
             }
+            responseDetailsJson.add("products", responseProductArray);
 
             CartViewAdapter cartViewAdapter = new CartViewAdapter(this, productDetailsArrayList, check);
             recyclerViewCartItemShow.setAdapter(cartViewAdapter);

@@ -79,14 +79,17 @@ public class OrderDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Item rows appear only once the callback returns. Until then the list has no adapter.
+     * Item rows appear only once the callback returns a list. Until then, or if the request fails,
+     * the list has no adapter.
      */
     private void showItemDetail(String order_id){
         RetrofitServerManager retrofitServerManager = new RetrofitServerManager(this);
         retrofitServerManager.getMyOrderItemData(order_id, new RetrofitServerManager.ICallbackOrderItem() {
             @Override
             public void callback(List<OrderItemDetail> orderList) {
-
+                if (orderList == null) {
+                    return;
+                }
                 OrderItemAdapter orderItemAdapter = new OrderItemAdapter(OrderDetailsActivity.this, orderList);
                 recyclerViewItemView.setAdapter(orderItemAdapter);
             }

@@ -195,7 +195,6 @@ public class PaymentActivity extends AppCompatActivity {
                             finish();
                         }
                     }, 1000);
-                    finish();
                 } else {
                     payment_faild_layout.setVisibility(View.VISIBLE);
                     Toast.makeText(PaymentActivity.this, "Order Failed", Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
             holder.itemPrice.setText("" + product.getMainprice());
         }
         // The starting count comes from the product model, not from the cart database. Clicks then
-        // overwrite it with the count the database returns.
+        // overwrite it, on the row and in the model, with the count the database returns.
         holder.itemShow.setText(product.getQuantity() + " ");
         Picasso.get().load(product.getImage()).into(holder.itemImageURL);
 
@@ -90,19 +90,17 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
             public void onClick(View v) {
 
                 // When the helper reports service code 100 in the cart, the user is asked before
-                // the cart is replaced. Otherwise one unit is added and the returned count is
-                // shown.
+                // the cart is replaced. Otherwise one unit is added, the returned count is shown
+                // and the row switches to plus/minus.
                 if (sqlDatabaseConstant.checkServiceCode(100)) {
                     alertboxx(product, holder);
                 } else {
                     int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    product.setQuantity(count);
                     holder.itemShow.setText(count + " ");
+                    holder.cart_plus_minus.setVisibility(View.VISIBLE);
+                    holder.add_item_first_time.setVisibility(View.GONE);
                 }
-
-                // The row switches to plus/minus at once, before any dialog from alertboxx is
-                // answered.
-                holder.cart_plus_minus.setVisibility(View.VISIBLE);
-                holder.add_item_first_time.setVisibility(View.GONE);
                 SetBadge setBadge = new SetBadge(mCtx);
                 setBadge.setupBadge(textViewCart);
             }
@@ -116,6 +114,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
                     alertboxx(product, holder);
                 } else {
                     int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    product.setQuantity(count);
                     holder.itemShow.setText(count + " ");
                 }
 
@@ -130,6 +129,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
                 // minusCart returns the remaining count. At 0 the row goes back to the first-add
                 // button.
                 int count = sqlDatabaseConstant.minusCart(product.getId());
+                product.setQuantity(count);
                 holder.itemShow.setText(count + " ");
                 if (count == 0) {
                     holder.cart_plus_minus.setVisibility(View.GONE);
@@ -191,7 +191,10 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
                         // deleted along with the rest.
                         new CartDatabaseHelper(mCtx).deleteAllCartData();
                         int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                        product.setQuantity(count);
                         holder.itemShow.setText(count + " ");
+                        holder.cart_plus_minus.setVisibility(View.VISIBLE);
+                        holder.add_item_first_time.setVisibility(View.GONE);
                         SetBadge setBadge = new SetBadge(mCtx);
                         setBadge.setupBadge(textViewCart);
                     }

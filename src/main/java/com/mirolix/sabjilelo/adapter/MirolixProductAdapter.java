@@ -59,8 +59,8 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
         } catch (Exception e) {
             holder.itemPrice.setText(product.getMainprice() + "");
         }
-        // The count comes from the Product as bound. Taps update the text straight from the cart
-        // helper's return value and do not write it back to the Product.
+        // The count comes from the Product as bound. Taps show the cart helper's return value and
+        // write it back to the Product, so a rebound row shows the cart's count.
         holder.itemShow.setText(product.getQuantity() + " ");
         Picasso.get().load(product.getImage()).into(holder.itemImageURL);
         SetBadge setBadgeDrawable = new SetBadge(mCtx);
@@ -82,17 +82,16 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
             public void onClick(View v) {
                 // 200 is the service code BulkFragment gives its products. When
                 // checkServiceCode(200) holds, the dialog asks before adding. Otherwise one unit
-                // is added and the returned quantity is shown.
+                // is added, the returned quantity is shown and the row switches to plus/minus.
                 if (sqlDatabaseConstant.checkServiceCode(200)) {
                     alertboxx(product, holder);
                 } else {
                     int quantity = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    product.setQuantity(quantity);
                     holder.itemShow.setText(quantity + " ");
+                    holder.cart_plus_minus.setVisibility(View.VISIBLE);
+                    holder.add_item_first_time.setVisibility(View.GONE);
                 }
-                // The row switches to plus/minus at once, whichever branch ran, before the dialog
-                // is answered.
-                holder.cart_plus_minus.setVisibility(View.VISIBLE);
-                holder.add_item_first_time.setVisibility(View.GONE);
                 SetBadge setBackgroundColorCart = new SetBadge(mCtx);
                 setBackgroundColorCart.setupBadge(textViewCart);
             }
@@ -104,6 +103,7 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
                     alertboxx(product, holder);
                 } else {
                     int quantity = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    product.setQuantity(quantity);
                     holder.itemShow.setText(quantity + " ");
                 }
                 SetBadge setBackgroundColorCart = new SetBadge(mCtx);
@@ -117,6 +117,7 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
                 // minusCart returns the remaining quantity. At 0 the row goes back to the add
                 // button.
                 int quantity = sqlDatabaseConstant.minusCart(product.getId());
+                product.setQuantity(quantity);
                 holder.itemShow.setText(quantity + " ");
                 if (quantity == 0) {
                     holder.cart_plus_minus.setVisibility(View.GONE);
@@ -156,7 +157,11 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
                         // only cart entry.
                         cartDatabaseHelper.deleteAllCartData();
                         int quantity = sqlDatabaseConstant.pluseCart(products.getId(), products.getName(), products.getImage(), products.getPrice(), 1, products.getServiceCode(), products.getUnitName());
+                        products.setQuantity(quantity);
                         holder.itemShow.setText(quantity + " ");
+                        holder.cart_plus_minus.setVisibility(View.VISIBLE);
+                        holder.add_item_first_time.setVisibility(View.GONE);
+                        new SetBadge(mCtx).setupBadge(textViewCart);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -90,12 +90,11 @@ public class OnGoingViewAdapter extends RecyclerView.Adapter<OnGoingViewAdapter.
                 new RetrofitServerManager(mCtx).getOderCancel(historyOrderList.getId(), new RetrofitServerManager.ICallbackOrderCancle() {
                     @Override
                     public void callback(boolean status, String message) {
-                        // The server message is always shown. Only on success is the item removed
-                        // at the position captured when this row was bound, followed by a rebind
-                        // of all rows.
+                        // The server message is always shown. Only on success is this row's order
+                        // removed from the list, followed by a rebind of all rows.
                         Toast.makeText(mCtx,message+" ",Toast.LENGTH_SHORT).show();
                         if (status){
-                            historyOrderLists.remove(position);
+                            historyOrderLists.remove(historyOrderList);
                             notifyDataSetChanged();
                         }
                     }

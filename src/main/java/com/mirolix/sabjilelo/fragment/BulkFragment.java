@@ -120,6 +120,9 @@ public class BulkFragment extends Fragment {
             @Override
             public void callback(List<HomePageData> homePageDataList) {
                 progress_bar.setVisibility(View.GONE);
+                if (homePageDataList == null) {
+                    return;
+                }
                 List<Product> productArrayList = new ArrayList<>();
                 for (HomePageData homePageData : homePageDataList) {
                     // The first price entry supplies the amount and unit. This runs before the

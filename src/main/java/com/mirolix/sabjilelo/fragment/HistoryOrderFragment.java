@@ -64,6 +64,9 @@ public class HistoryOrderFragment extends Fragment {
             @Override
             public void callback(List<HistoryOrderList.History> historyList) {
                 progress_bar.setVisibility(View.GONE);
+                if (historyList == null) {
+                    return;
+                }
                 List<HistoryOrderList.History> ongoingList = new ArrayList<>();
                 for (HistoryOrderList.History history : historyList) {
                     // Status is compared as a string, so only the exact texts "1" and "2" match.

@@ -66,9 +66,9 @@ public class OnGoingOrderFragment extends Fragment {
             @Override
             public void callback(List<HistoryOrderList.History> historyList) {
                 progress_bar.setVisibility(View.GONE);
-                // An empty response leaves the list with no adapter at all. A non-empty response
-                // with no status "0" order still sets an empty adapter.
-                if (historyList.size() != 0) {
+                // A failed (null) or empty response leaves the list with no adapter at all. A
+                // non-empty response with no status "0" order still sets an empty adapter.
+                if (historyList != null && historyList.size() != 0) {
                     List<HistoryOrderList.History> ongoingList = new ArrayList<>();
                     for (HistoryOrderList.History history : historyList) {
                         // Only the exact string "0" matches.

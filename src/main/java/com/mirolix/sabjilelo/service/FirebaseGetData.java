@@ -38,6 +38,8 @@ public class FirebaseGetData {
         mDatabase.child("product").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // Each change brings every product again, so the list is refilled.
+                list.clear();
                 for (DataSnapshot data : snapshot.getChildren()) {
                     Product product = data.getValue(Product.class);
                     list.add(product);

@@ -62,7 +62,7 @@ public class RetrofitServerManager {
                     // null body throws here and goes to the catch.
                     JSONObject jsonObject=new JSONObject(response.body().string());
                     // "output" is read before status is checked, so a reply without "output"
-                    // throws and skips both callbacks below.
+                    // throws and is reported as "Server error".
                     String data=jsonObject.getString("output");
                     int status=jsonObject.getInt("status");
                     if (status==1){
@@ -80,13 +80,14 @@ public class RetrofitServerManager {
                         iCallbackLogin.callback(false,error);
                     }
                 }catch (Exception e) {
-
+                    iCallbackLogin.callback(false,"Server error");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                iCallbackLogin.callback(false,"Server error");
             }
         });
 
@@ -115,13 +116,14 @@ public class RetrofitServerManager {
                    String message=jsonObject.getString("message");
                             iCallbackLogin.callback(true,message);
                 }catch (Exception e) {
-
+                    iCallbackLogin.callback(false,"Server error");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                iCallbackLogin.callback(false,"Server error");
             }
         });
 
@@ -299,7 +301,7 @@ public class RetrofitServerManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iCallbackHistoryPage.callback(null);
             }
         });
     }
@@ -347,7 +349,7 @@ public class RetrofitServerManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iCallbackHomePage.callback(null);
             }
         });
     }
@@ -393,7 +395,7 @@ public class RetrofitServerManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iCallbackHomePage.callback(new ArrayList<HomePageData>());
             }
         });
     }
@@ -429,7 +431,7 @@ public class RetrofitServerManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iCallbackCategoryPage.callback(false);
             }
         });
     }
@@ -473,7 +475,7 @@ public class RetrofitServerManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iCallbackCategoryPage.callback(false,"server error");
             }
         });
     }
@@ -514,7 +516,7 @@ public class RetrofitServerManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iCallbackHistoryPage.callback(null);
             }
         });
     }

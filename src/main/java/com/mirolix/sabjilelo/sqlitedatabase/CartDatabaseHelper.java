@@ -43,7 +43,7 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 
-        db.execSQL("DROP TABLE IF EXISTS " + SqlDatabaseConstant.CART_TABLE_QUARY);
+        db.execSQL("DROP TABLE IF EXISTS " + SqlDatabaseConstant.CART_TABLE_NAME);
 
         onCreate(db);
     }
@@ -138,6 +138,7 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             quantity = cursor.getInt(4);
         }
+        cursor.close();
         return quantity;
     }
 
@@ -161,14 +162,15 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getDouble(3),cursor.getInt(4),cursor.getString(5),cursor.getInt(6));
                 filterData.put(productId,detail);
             }
+            cursor.close();
 
             return filterData;
 
     }
 
     /**
-     * Returns -403 when the cart is empty. Otherwise returns column 0 of the first row, the same
-     * column getCartData uses as the map key.
+     * Returns -403 when the cart is empty. Otherwise returns the service_code column (6) of the
+     * first row.
      */
     public int getServiceCodeFromCartData() {
         // Select All Query
@@ -181,7 +183,7 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         boolean isValueThere = (cursor.getCount() > 0);
         if (isValueThere) {
             if (cursor.moveToFirst()) {
-                serviceCode = cursor.getInt(0);
+                serviceCode = cursor.getInt(6);
             }
         }
 
