@@ -24,6 +24,7 @@ import com.mirolix.sabjilelo.sharedpreff.OrderDetailJsonParse;
 import com.mirolix.sabjilelo.sharedpreff.ProductCharargeSave;
 import com.mirolix.sabjilelo.sharedpreff.SaveProfileInformation;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
+import com.mirolix.sabjilelo.sqlitedatabase.constant.CartConstant;
 import com.mirolix.sabjilelo.sqlitedatabase.model.CartDetail;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ cartDatabaseHelper=new CartDatabaseHelper(this);
         intent = new Intent(CartViewActivity.this, OrderAddressActivity.class);
         // Service code 200 switches the screen to bulk-order mode. This hides the bill details,
         // the toolbar item and the amount to pay, and the flag is passed to the adapter.
-        check = cartDatabaseHelper.checkServiceCode(200);
+        check = cartDatabaseHelper.checkServiceCode(CartConstant.BULK_SERVICE_CODE);
         toot_bar_item = findViewById(R.id.toot_bar_item);
         bill_detail_layout=findViewById(R.id.bill_detail_layout);
 

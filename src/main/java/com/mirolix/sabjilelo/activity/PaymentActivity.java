@@ -26,6 +26,7 @@ import com.mirolix.sabjilelo.sharedpreff.ProductCharargeSave;
 import com.mirolix.sabjilelo.sharedpreff.SaveProfileInformation;
 import com.mirolix.sabjilelo.sharedpreff.UserSessionMaintain;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
+import com.mirolix.sabjilelo.sqlitedatabase.constant.CartConstant;
 import com.mirolix.sabjilelo.sqlitedatabase.model.CartDetail;
 import com.mirolix.sabjilelo.utils.GeneratedId;
 
@@ -59,9 +60,9 @@ public class PaymentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         cartDatabaseHelper = new CartDatabaseHelper(this);
-        // When checkServiceCode(200) is true, the total is hidden and the order is sent with
+        // When checkServiceCode(CartConstant.BULK_SERVICE_CODE) is true, the total is hidden and the order is sent with
         // service code 200 instead of 100.
-        flag= cartDatabaseHelper.checkServiceCode(200);
+        flag= cartDatabaseHelper.checkServiceCode(CartConstant.BULK_SERVICE_CODE);
         HashMap<Integer, CartDetail> allCartData = cartDatabaseHelper.getCartData();
         // The list follows HashMap iteration order, which is unspecified. The order of items in
         // the request is therefore not the cart order.
@@ -157,9 +158,9 @@ public class PaymentActivity extends AppCompatActivity {
 
         String orderListJsonString = new Gson().toJson(orderList);
         // Service code 100 is the default; flag switches it to 200 to match the check in onCreate.
-        int serviceCode = 100;
+        int serviceCode = CartConstant.NORMAL_SERVICE_CODE;
         if(flag){
-              serviceCode = 200;
+              serviceCode = CartConstant.BULK_SERVICE_CODE;
         }
         MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", "" + new SaveProfileInformation(this).getUserProfile().getId())

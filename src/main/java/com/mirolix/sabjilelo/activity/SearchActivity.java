@@ -17,6 +17,7 @@ import com.mirolix.sabjilelo.model.Product;
 import com.mirolix.sabjilelo.service.RetrofitServerManager;
 import com.mirolix.sabjilelo.service.model.HomePageData;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
+import com.mirolix.sabjilelo.sqlitedatabase.constant.CartConstant;
 import com.mirolix.sabjilelo.sqlitedatabase.model.CartDetail;
 import com.mirolix.sabjilelo.utils.SetBadge;
 
@@ -116,12 +117,12 @@ public class SearchActivity extends AppCompatActivity {
                     if (cartDetailMap.containsKey(product_id)) {
                         CartDetail cart = cartDetailMap.get(product_id);
                         int serviceCode = cart.getServiceCode();
-                        if (serviceCode == 100) {
+                        if (serviceCode == CartConstant.NORMAL_SERVICE_CODE) {
                             quantity = cart.getItemQuantity();
                         }
                     }
                     product.setQuantity(quantity);
-                    product.setServiceCode(100);
+                    product.setServiceCode(CartConstant.NORMAL_SERVICE_CODE);
                     // Results are appended to the productList field, which is created empty in
                     // onCreate before the single getData call.
                     productList.add(product);

@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.mirolix.sabjilelo.R;
 import com.mirolix.sabjilelo.model.Product;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
+import com.mirolix.sabjilelo.sqlitedatabase.constant.CartConstant;
 import com.mirolix.sabjilelo.utils.SetBadge;
 import com.squareup.picasso.Picasso;
 
@@ -92,7 +93,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
                 // When the helper reports service code 100 in the cart, the user is asked before
                 // the cart is replaced. Otherwise one unit is added, the returned count is shown
                 // and the row switches to plus/minus.
-                if (sqlDatabaseConstant.checkServiceCode(100)) {
+                if (sqlDatabaseConstant.checkServiceCode(CartConstant.NORMAL_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
                     int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
@@ -110,7 +111,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
             @Override
             public void onClick(View v) {
 
-                if (sqlDatabaseConstant.checkServiceCode(100)) {
+                if (sqlDatabaseConstant.checkServiceCode(CartConstant.NORMAL_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
                     int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());

@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.mirolix.sabjilelo.R;
 import com.mirolix.sabjilelo.model.Product;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
+import com.mirolix.sabjilelo.sqlitedatabase.constant.CartConstant;
 import com.mirolix.sabjilelo.utils.SetBadge;
 import com.squareup.picasso.Picasso;
 
@@ -81,9 +82,9 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
             @Override
             public void onClick(View v) {
                 // 200 is the service code BulkFragment gives its products. When
-                // checkServiceCode(200) holds, the dialog asks before adding. Otherwise one unit
+                // checkServiceCode(CartConstant.BULK_SERVICE_CODE) holds, the dialog asks before adding. Otherwise one unit
                 // is added, the returned quantity is shown and the row switches to plus/minus.
-                if (sqlDatabaseConstant.checkServiceCode(200)) {
+                if (sqlDatabaseConstant.checkServiceCode(CartConstant.BULK_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
                     int quantity = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
@@ -99,7 +100,7 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
         holder.itemAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sqlDatabaseConstant.checkServiceCode(200)) {
+                if (sqlDatabaseConstant.checkServiceCode(CartConstant.BULK_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
                     int quantity = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());

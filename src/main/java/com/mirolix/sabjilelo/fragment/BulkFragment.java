@@ -21,6 +21,7 @@ import com.mirolix.sabjilelo.model.Product;
 import com.mirolix.sabjilelo.service.RetrofitServerManager;
 import com.mirolix.sabjilelo.service.model.HomePageData;
 import com.mirolix.sabjilelo.sqlitedatabase.CartDatabaseHelper;
+import com.mirolix.sabjilelo.sqlitedatabase.constant.CartConstant;
 import com.mirolix.sabjilelo.sqlitedatabase.model.CartDetail;
 import com.mirolix.sabjilelo.utils.SetBadge;
 
@@ -144,7 +145,7 @@ public class BulkFragment extends Fragment {
                         CartDetail cartDetail = hashMap.get(id1);
                         // A cart entry under another service code counts as 0 here. For example,
                         // an id in the cart with code 100 and quantity 3 shows 0.
-                        if (cartDetail.getServiceCode() == 200) {
+                        if (cartDetail.getServiceCode() == CartConstant.BULK_SERVICE_CODE) {
                             quantiy = cartDetail.getItemQuantity();
                         } else {
                             quantiy = 0;
@@ -153,7 +154,7 @@ public class BulkFragment extends Fragment {
                         quantiy = 0;
                     }
                     product.setQuantity(quantiy);
-                    product.setServiceCode(200);
+                    product.setServiceCode(CartConstant.BULK_SERVICE_CODE);
                     // This appends to productList, which the search filter reads. onCreateView
                     // resets the list before every fetch.
                     productList.add(product);
