@@ -128,9 +128,9 @@ cartDatabaseHelper=new CartDatabaseHelper(this);
                 // Counts units rather than distinct products: 2 of one item plus 3 of another
                 // shows "5 Item, ".
                 totalItem += (((CartDetail) pair.getValue()).getItemQuantity());
-                // Casting to double before multiplying keeps the fraction: 3 × 40.0 + 2 × 25.0 =
+                // The price is a double, so the total keeps its fraction: 3 × 40.0 + 2 × 25.0 =
                 // 170.0.
-                totalPriceDefault += (double) ((CartDetail) pair.getValue()).getItemQuantity() * (((CartDetail) pair.getValue()).getProductPrice());
+                totalPriceDefault += ((CartDetail) pair.getValue()).getItemQuantity() * (((CartDetail) pair.getValue()).getProductPrice());
                 productDetailsArrayList.add((CartDetail) pair.getValue());
             }
             responseDetailsJson.add("products", responseProductArray);

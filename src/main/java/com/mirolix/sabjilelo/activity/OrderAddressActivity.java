@@ -43,9 +43,9 @@ public class OrderAddressActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_address);
-        contituneWithThisAddress = (Button) findViewById(R.id.countitune_with_this_address);
-        addNewAddressLayout = (LinearLayout) findViewById(R.id.add_new_address_layout);
-        recyclerViewSavedAddress = (RecyclerView) findViewById(R.id.recyclerview_saved_address);
+        contituneWithThisAddress = findViewById(R.id.countitune_with_this_address);
+        addNewAddressLayout = findViewById(R.id.add_new_address_layout);
+        recyclerViewSavedAddress = findViewById(R.id.recyclerview_saved_address);
         recyclerViewSavedAddress.setLayoutManager(new LinearLayoutManager(this));
         UserSessionMaintain userSessionMaintain = new UserSessionMaintain(this);
         userSessionMaintain.getContectNumber();

@@ -56,7 +56,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.CartVi
 
         // The line total is the unit price times the quantity, as a double: 25.0 × 3 shows "75.0
         // ".
-        holder.productPrice.setText((cartDetail.getProductPrice() * (double) cartDetail.getItemQuantity()) + " ");
+        holder.productPrice.setText((cartDetail.getProductPrice() * cartDetail.getItemQuantity()) + " ");
         // check is fixed for the whole adapter, so no row ever needs these views made visible
         // again.
         if(check){

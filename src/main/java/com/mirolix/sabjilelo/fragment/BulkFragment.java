@@ -57,7 +57,7 @@ public class BulkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         productList = new ArrayList<>();
         View view = inflater.inflate(R.layout.fragment_bulk, container, false);
-        textCartItemCount = (TextView) view.findViewById(R.id.cart_badge);
+        textCartItemCount = view.findViewById(R.id.cart_badge);
         SetBadge badgeDrawable = new SetBadge(getActivity());
         badgeDrawable.setupBadge(textCartItemCount);
         progress_bar = view.findViewById(R.id.progress_bar);

@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        textCartItemCount = (TextView) view.findViewById(R.id.cart_badge);
+        textCartItemCount = view.findViewById(R.id.cart_badge);
         // The badge is refreshed here, in onResume after returning from the cart, and on every tab
         // selection.
         changeBgde();

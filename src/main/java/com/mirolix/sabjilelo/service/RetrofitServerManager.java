@@ -76,7 +76,7 @@ public class RetrofitServerManager {
                     }else {
                         // On a non-1 status the reply must contain "error", or the catch is
                         // reached.
-                        String error=jsonObject.getString("error").toString();
+                        String error=jsonObject.getString("error");
                         iCallbackLogin.callback(false,error);
                     }
                 }catch (Exception e) {
@@ -287,7 +287,7 @@ public class RetrofitServerManager {
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().string());
                     // "output" must hold a JSON array, which Gson parses into History entries.
-                    String outputData=jsonObject.getString("output").toString();
+                    String outputData=jsonObject.getString("output");
                     List<HistoryOrderList.History> productArrayListData= new Gson().fromJson(outputData, new TypeToken<List<HistoryOrderList.History>>() {}.getType());
                     Log.d("responce",response.body().toString());
                     iCallbackHistoryPage.callback(productArrayListData);
@@ -503,7 +503,7 @@ public class RetrofitServerManager {
                     JSONObject jsonObject=new JSONObject(response.body().string());
                     JSONObject jsonObject1=   jsonObject.getJSONObject("output");
                     // Items are read from output.order_product, which must be a JSON array.
-                    String outputData=jsonObject1.getString("order_product").toString();
+                    String outputData=jsonObject1.getString("order_product");
                     List<OrderItemDetail> productArrayListData= new Gson().fromJson(outputData, new TypeToken<List<OrderItemDetail>>() {}.getType());
                     Log.d("responce",response.body().toString());
                     iCallbackHistoryPage.callback(productArrayListData);

@@ -134,7 +134,7 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
      */
     public int getItemQuantity(int itemId, SQLiteDatabase database) {
         Cursor cursor = database.rawQuery("SELECT  * FROM cart WHERE  product_id =" + itemId, null);
-        Integer quantity = 0;
+        int quantity = 0;
         while (cursor.moveToNext()) {
             quantity = cursor.getInt(4);
         }
