@@ -96,12 +96,10 @@ public class SearchActivity extends AppCompatActivity {
                 progress_bar.setVisibility(View.GONE);
                 List<Product> products = new ArrayList<>();
                 for (HomePageData homePageData : list) {
-                    double amount = 0.0;
-                    String unit = null;
                     // Only the first price entry is used. Every result, including those skipped by
                     // the status check below, needs at least one price entry, or get(0) throws.
-                    amount = homePageData.getPriceList().get(0).getAmount();//single item
-                    unit = homePageData.getPriceList().get(0).getUnit_name();// single item
+                    double amount = homePageData.getPriceList().get(0).getAmount();//single item
+                    String unit = homePageData.getPriceList().get(0).getUnit_name();// single item
                     // Only products with status 1 are listed.
                     if (homePageData.getStatus() == 1) {
                         products.add(new Product(homePageData.getId(), homePageData.getName(), homePageData.getMain_image(), "Kg", homePageData.getMain_price(), 1, amount, unit));
@@ -110,8 +108,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 for (Product product : products) {
                     int quantity = 0;
-                    int product_id;
-                    product_id = product.getId();
+                    int product_id = product.getId();
                     // A cart quantity is shown only when the cart entry has service code 100;
                     // otherwise the product shows 0. Every product here is tagged 100.
                     if (cartDetailMap.containsKey(product_id)) {

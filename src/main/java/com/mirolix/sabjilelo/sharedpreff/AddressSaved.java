@@ -29,8 +29,7 @@ public class AddressSaved {
     public String getAddress(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
         // Returns null before any save or after clearAddress.
-        String address  = preferences.getString("address",null);
-        return address;
+        return preferences.getString("address",null);
     }
 
     public void clearAddress(){

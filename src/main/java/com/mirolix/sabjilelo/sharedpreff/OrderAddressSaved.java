@@ -40,8 +40,7 @@ public class OrderAddressSaved {
      */
     public String getAddress(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("location",null);
-        return address;
+        return preferences.getString("location",null);
     }
 
     /**
@@ -50,38 +49,32 @@ public class OrderAddressSaved {
      */
     public String getLaltiude(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("latitude",null);
-        return address;
+        return preferences.getString("latitude",null);
     }
 
     public String getLongitude(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("longitude",null);
-        return address;
+        return preferences.getString("longitude",null);
     }
 
     public String getAddressId(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("addressId",null);
-        return address;
+        return preferences.getString("addressId",null);
     }
 
     public String getLocation(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("location",null);
-        return address;
+        return preferences.getString("location",null);
     }
 
     public String getPin(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("pin",null);
-        return address;
+        return preferences.getString("pin",null);
     }
 
     public String getMob(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String address  = preferences.getString("mobile",null);
-        return address;
+        return preferences.getString("mobile",null);
     }
 
     public void clearAddress(){

@@ -67,8 +67,8 @@ public class OrderDetailJsonParse {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE);
         // A missing shop id falls back to "12", so only a non-numeric stored value can make
         // parseInt throw.
-        String price = preferences.getString("SHOP_ID","12");
-        return Integer.parseInt(price);
+        String shopId = preferences.getString("SHOP_ID","12");
+        return Integer.parseInt(shopId);
     }
 
     public void clearOrderJsonDetail(){

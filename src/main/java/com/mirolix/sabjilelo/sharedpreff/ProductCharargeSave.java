@@ -28,14 +28,12 @@ public class ProductCharargeSave {
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
         // Returns 0 when no charge was saved or after userClearSession, so a missing charge counts
         // as zero.
-        int deliveryCharge  = preferences.getInt("delivery",0);
-        return deliveryCharge;
+        return preferences.getInt("delivery",0);
     }
 
     public int getServiceCharge(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        int deliveryCharge  = preferences.getInt("service",0);
-        return deliveryCharge;
+        return preferences.getInt("service",0);
     }
 
     public void userClearSession(){

@@ -26,8 +26,7 @@ public class UiConfigSharedPreff {
     public String getBaseUrl(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
         // Null until addBaseUrl has run, or after clearBaseUrl.
-        String baseUrl  = preferences.getString("base_url",null);
-        return baseUrl;
+        return preferences.getString("base_url",null);
     }
 
     public void clearBaseUrl(){

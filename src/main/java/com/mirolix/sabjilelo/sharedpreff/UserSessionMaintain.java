@@ -41,8 +41,7 @@ public class UserSessionMaintain {
 
     public String getContectNumber(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String contactNumber  = preferences.getString("contactNumber",null);
-        return contactNumber;
+        return preferences.getString("contactNumber",null);
     }
 
     /**
@@ -50,8 +49,7 @@ public class UserSessionMaintain {
      */
     public String getName(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-        String name  = preferences.getString("name",null);
-        return name;
+        return preferences.getString("name",null);
     }
 
     public void userClearSession(){
