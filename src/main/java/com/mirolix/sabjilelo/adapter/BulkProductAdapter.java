@@ -30,7 +30,7 @@ import java.util.List;
 public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.WaterShopViewHolder> {
 
     private Context mCtx;
-    CartDatabaseHelper sqlDatabaseConstant;
+    CartDatabaseHelper cartDatabase;
     private List<Product> productList;
     TextView textViewCart;
 
@@ -73,7 +73,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
         holder.itemPrice.setVisibility(View.GONE);
         // A new helper is stored in the shared field on every bind. The click listeners read the
         // field when clicked, so they use whichever helper was created last.
-        sqlDatabaseConstant = new CartDatabaseHelper(mCtx);
+        cartDatabase = new CartDatabaseHelper(mCtx);
 
 
         // Both branches set both views because holders are recycled. A row left in the plus/minus
@@ -93,10 +93,10 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
                 // When the helper reports service code 100 in the cart, the user is asked before
                 // the cart is replaced. Otherwise one unit is added, the returned count is shown
                 // and the row switches to plus/minus.
-                if (sqlDatabaseConstant.checkServiceCode(CartConstant.NORMAL_SERVICE_CODE)) {
+                if (cartDatabase.checkServiceCode(CartConstant.NORMAL_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
-                    int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    int count = cartDatabase.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
                     product.setQuantity(count);
                     holder.itemShow.setText(count + " ");
                     holder.cart_plus_minus.setVisibility(View.VISIBLE);
@@ -111,10 +111,10 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
             @Override
             public void onClick(View v) {
 
-                if (sqlDatabaseConstant.checkServiceCode(CartConstant.NORMAL_SERVICE_CODE)) {
+                if (cartDatabase.checkServiceCode(CartConstant.NORMAL_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
-                    int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    int count = cartDatabase.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
                     product.setQuantity(count);
                     holder.itemShow.setText(count + " ");
                 }
@@ -129,7 +129,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
             public void onClick(View v) {
                 // minusCart returns the remaining count. At 0 the row goes back to the first-add
                 // button.
-                int count = sqlDatabaseConstant.minusCart(product.getId());
+                int count = cartDatabase.minusCart(product.getId());
                 product.setQuantity(count);
                 holder.itemShow.setText(count + " ");
                 if (count == 0) {
@@ -191,7 +191,7 @@ public class BulkProductAdapter extends RecyclerView.Adapter<BulkProductAdapter.
                         // The cart must be cleared before the insert, or the new item would be
                         // deleted along with the rest.
                         new CartDatabaseHelper(mCtx).deleteAllCartData();
-                        int count = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                        int count = cartDatabase.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
                         product.setQuantity(count);
                         holder.itemShow.setText(count + " ");
                         holder.cart_plus_minus.setVisibility(View.VISIBLE);

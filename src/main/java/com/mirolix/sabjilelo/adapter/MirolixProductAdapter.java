@@ -32,7 +32,7 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
 
     private Context mCtx;
     private List<Product> productList;
-    CartDatabaseHelper sqlDatabaseConstant;
+    CartDatabaseHelper cartDatabase;
     TextView textViewCart;
 
     public MirolixProductAdapter(Context mCtx, List<Product> productList, TextView textViewCart) {
@@ -64,11 +64,11 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
         // write it back to the Product, so a rebound row shows the cart's count.
         holder.itemShow.setText(product.getQuantity() + " ");
         Picasso.get().load(product.getImage()).into(holder.itemImageURL);
-        SetBadge setBadgeDrawable = new SetBadge(mCtx);
-        setBadgeDrawable.setupBadge(textViewCart);
+        SetBadge setBadge = new SetBadge(mCtx);
+        setBadge.setupBadge(textViewCart);
         // This is reassigned on every bind. The click listeners read the field when they fire, so
         // they use whichever helper was created last.
-        sqlDatabaseConstant = new CartDatabaseHelper(mCtx);
+        cartDatabase = new CartDatabaseHelper(mCtx);
         // Both branches set both views, because a recycled holder keeps the visibility left by its
         // previous row.
         if (product.getQuantity() > 0) {
@@ -84,31 +84,31 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
                 // 200 is the service code BulkFragment gives its products. When
                 // checkServiceCode(CartConstant.BULK_SERVICE_CODE) holds, the dialog asks before adding. Otherwise one unit
                 // is added, the returned quantity is shown and the row switches to plus/minus.
-                if (sqlDatabaseConstant.checkServiceCode(CartConstant.BULK_SERVICE_CODE)) {
+                if (cartDatabase.checkServiceCode(CartConstant.BULK_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
-                    int quantity = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    int quantity = cartDatabase.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
                     product.setQuantity(quantity);
                     holder.itemShow.setText(quantity + " ");
                     holder.cart_plus_minus.setVisibility(View.VISIBLE);
                     holder.add_item_first_time.setVisibility(View.GONE);
                 }
-                SetBadge setBackgroundColorCart = new SetBadge(mCtx);
-                setBackgroundColorCart.setupBadge(textViewCart);
+                SetBadge setBadge = new SetBadge(mCtx);
+                setBadge.setupBadge(textViewCart);
             }
         });
         holder.itemAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sqlDatabaseConstant.checkServiceCode(CartConstant.BULK_SERVICE_CODE)) {
+                if (cartDatabase.checkServiceCode(CartConstant.BULK_SERVICE_CODE)) {
                     alertboxx(product, holder);
                 } else {
-                    int quantity = sqlDatabaseConstant.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
+                    int quantity = cartDatabase.pluseCart(product.getId(), product.getName(), product.getImage(), product.getPrice(), 1, product.getServiceCode(), product.getUnitName());
                     product.setQuantity(quantity);
                     holder.itemShow.setText(quantity + " ");
                 }
-                SetBadge setBackgroundColorCart = new SetBadge(mCtx);
-                setBackgroundColorCart.setupBadge(textViewCart);
+                SetBadge setBadge = new SetBadge(mCtx);
+                setBadge.setupBadge(textViewCart);
             }
         });
         holder.itemRemoveCart.setOnClickListener(new View.OnClickListener() {
@@ -117,15 +117,15 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
 
                 // minusCart returns the remaining quantity. At 0 the row goes back to the add
                 // button.
-                int quantity = sqlDatabaseConstant.minusCart(product.getId());
+                int quantity = cartDatabase.minusCart(product.getId());
                 product.setQuantity(quantity);
                 holder.itemShow.setText(quantity + " ");
                 if (quantity == 0) {
                     holder.cart_plus_minus.setVisibility(View.GONE);
                     holder.add_item_first_time.setVisibility(View.VISIBLE);
                 }
-                SetBadge setBackgroundColorCart = new SetBadge(mCtx);
-                setBackgroundColorCart.setupBadge(textViewCart);
+                SetBadge setBadge = new SetBadge(mCtx);
+                setBadge.setupBadge(textViewCart);
             }
         });
     }
@@ -157,7 +157,7 @@ public class MirolixProductAdapter extends RecyclerView.Adapter<MirolixProductAd
                         // The cart is cleared before the add, so the new product ends up as the
                         // only cart entry.
                         cartDatabaseHelper.deleteAllCartData();
-                        int quantity = sqlDatabaseConstant.pluseCart(products.getId(), products.getName(), products.getImage(), products.getPrice(), 1, products.getServiceCode(), products.getUnitName());
+                        int quantity = cartDatabase.pluseCart(products.getId(), products.getName(), products.getImage(), products.getPrice(), 1, products.getServiceCode(), products.getUnitName());
                         products.setQuantity(quantity);
                         holder.itemShow.setText(quantity + " ");
                         holder.cart_plus_minus.setVisibility(View.VISIBLE);

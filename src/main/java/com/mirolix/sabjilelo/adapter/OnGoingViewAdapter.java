@@ -42,25 +42,25 @@ public class OnGoingViewAdapter extends RecyclerView.Adapter<OnGoingViewAdapter.
 
     @Override
     public void onBindViewHolder(final OnGoingViewHolder holder, final int position) {
-        final HistoryOrderList.History historyOrderList = historyOrderLists.get(position);
+        final HistoryOrderList.History order = historyOrderLists.get(position);
 
         // Status codes map as "0" Pending, "1" Delivered, "2" Cancel. Any other value shows "-". A
         // null status throws here.
-        String status = historyOrderList.getStatus().equals("0") ? "Pending" :
-                historyOrderList.getStatus().equals("1") ? "Delivered" :
-                        historyOrderList.getStatus().equals("2") ? "Cancel" : "-";
+        String status = order.getStatus().equals("0") ? "Pending" :
+                order.getStatus().equals("1") ? "Delivered" :
+                        order.getStatus().equals("2") ? "Cancel" : "-";
 
 
         holder.orderStatus.setText(status);
 
         // The view named delivet_charge shows the grand total with an "Rs" prefix. The view named
         // grand_total shows the subtotal.
-        holder.delivet_charge.setText("Rs" + historyOrderList.getGrand_total() );
+        holder.delivet_charge.setText("Rs" + order.getGrand_total() );
         // Both the slot and date views show created_at, unformatted.
-        holder.deliverySlot.setText("" + historyOrderList.getCreated_at());
-        holder.orderId.setText("" + historyOrderList.getUid());
-        holder.grand_total.setText("" + historyOrderList.getSubtotal());
-        holder.orderDate.setText("" + historyOrderList.getCreated_at());
+        holder.deliverySlot.setText("" + order.getCreated_at());
+        holder.orderId.setText("" + order.getUid());
+        holder.grand_total.setText("" + order.getSubtotal());
+        holder.orderDate.setText("" + order.getCreated_at());
 
 
         holder.orderLayout.setOnClickListener(new View.OnClickListener() {
@@ -69,14 +69,14 @@ public class OnGoingViewAdapter extends RecyclerView.Adapter<OnGoingViewAdapter.
                 Intent fullHistory = new Intent(mCtx, OrderDetailsActivity.class);
                 // The whole order is passed as JSON under the key "ORDER". The details screen must
                 // read the same key.
-                fullHistory.putExtra("ORDER", new Gson().toJson(historyOrderList));
+                fullHistory.putExtra("ORDER", new Gson().toJson(order));
                 mCtx.startActivity(fullHistory);
             }
         });
 
 
         // Only pending orders can be cancelled
-        if (historyOrderList.getStatus().equals("0")) {
+        if (order.getStatus().equals("0")) {
             holder.cancleOrder.setVisibility(View.VISIBLE);
         } else {
             holder.cancleOrder.setVisibility(View.GONE);
@@ -87,14 +87,14 @@ public class OnGoingViewAdapter extends RecyclerView.Adapter<OnGoingViewAdapter.
             public void onClick(View v) {
 
                 // Cancelling uses getId, not the uid shown as the order number.
-                new RetrofitServerManager(mCtx).getOderCancel(historyOrderList.getId(), new RetrofitServerManager.ICallbackOrderCancle() {
+                new RetrofitServerManager(mCtx).getOderCancel(order.getId(), new RetrofitServerManager.ICallbackOrderCancle() {
                     @Override
                     public void callback(boolean status, String message) {
                         // The server message is always shown. Only on success is this row's order
                         // removed from the list, followed by a rebind of all rows.
                         Toast.makeText(mCtx,message+" ",Toast.LENGTH_SHORT).show();
                         if (status){
-                            historyOrderLists.remove(historyOrderList);
+                            historyOrderLists.remove(order);
                             notifyDataSetChanged();
                         }
                     }

@@ -40,7 +40,7 @@ public class BulkFragment extends Fragment {
     FrameLayout badgeCart;
     List<Product> productList;
     ProgressBar progress_bar;
-    BulkProductAdapter mirolixProductAdapter;
+    BulkProductAdapter bulkProductAdapter;
     SearchView search_bar;
 
     @Override
@@ -58,8 +58,8 @@ public class BulkFragment extends Fragment {
         productList = new ArrayList<>();
         View view = inflater.inflate(R.layout.fragment_bulk, container, false);
         textCartItemCount = view.findViewById(R.id.cart_badge);
-        SetBadge badgeDrawable = new SetBadge(getActivity());
-        badgeDrawable.setupBadge(textCartItemCount);
+        SetBadge setBadge = new SetBadge(getActivity());
+        setBadge.setupBadge(textCartItemCount);
         progress_bar = view.findViewById(R.id.progress_bar);
         badgeCart = view.findViewById(R.id.badgeCart);
         recyclerview_product = view.findViewById(R.id.recyclerview_product);
@@ -105,8 +105,8 @@ public class BulkFragment extends Fragment {
                 filteredlist.add(item);
             }
         }
-        mirolixProductAdapter = new BulkProductAdapter(getActivity(), filteredlist, textCartItemCount);
-        recyclerview_product.setAdapter(mirolixProductAdapter);
+        bulkProductAdapter = new BulkProductAdapter(getActivity(), filteredlist, textCartItemCount);
+        recyclerview_product.setAdapter(bulkProductAdapter);
     }
 
     /**
@@ -140,9 +140,9 @@ public class BulkFragment extends Fragment {
 
                 int quantiy = 0;
                 for (Product product : productArrayList) {
-                    int id1 = product.getId();
-                    if (hashMap.containsKey(id1)) {
-                        CartDetail cartDetail = hashMap.get(id1);
+                    int productId = product.getId();
+                    if (hashMap.containsKey(productId)) {
+                        CartDetail cartDetail = hashMap.get(productId);
                         // A cart entry under another service code counts as 0 here. For example,
                         // an id in the cart with code 100 and quantity 3 shows 0.
                         if (cartDetail.getServiceCode() == CartConstant.BULK_SERVICE_CODE) {
@@ -159,8 +159,8 @@ public class BulkFragment extends Fragment {
                     // resets the list before every fetch.
                     productList.add(product);
                 }
-                mirolixProductAdapter = new BulkProductAdapter(getActivity(), productList, textCartItemCount);
-                recyclerview_product.setAdapter(mirolixProductAdapter);
+                bulkProductAdapter = new BulkProductAdapter(getActivity(), productList, textCartItemCount);
+                recyclerview_product.setAdapter(bulkProductAdapter);
             }
         });
     }

@@ -28,22 +28,22 @@ import java.util.List;
  * Shows orders with status "1" or "2", reversed from the order the server returns them in.
  */
 public class HistoryOrderFragment extends Fragment {
-    RecyclerView recyclerViewOnGoing;
+    RecyclerView recyclerViewHistory;
     RelativeLayout loginPage;
     ProgressBar progress_bar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_order, container, false);
-        recyclerViewOnGoing = view.findViewById(R.id.recyclerview_ongoing);
-        recyclerViewOnGoing.setHasFixedSize(true);
-        recyclerViewOnGoing.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        recyclerViewHistory = view.findViewById(R.id.recyclerview_ongoing);
+        recyclerViewHistory.setHasFixedSize(true);
+        recyclerViewHistory.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         progress_bar = view.findViewById(R.id.progress_bar);
         loginPage = view.findViewById(R.id.empty_login_view_layout);
         SaveProfileInformation saveProfileInformation = new SaveProfileInformation(getActivity());
         // Without a session no request is made. Only the login prompt is shown.
         if (saveProfileInformation.checkSession()) {
-            getOnGoingData();
+            getHistoryData();
         } else {
             loginPage.setVisibility(View.VISIBLE);
         }
@@ -58,7 +58,7 @@ public class HistoryOrderFragment extends Fragment {
         return view;
     }
 
-    void getOnGoingData() {
+    void getHistoryData() {
         progress_bar.setVisibility(View.VISIBLE);
         new RetrofitServerManager(getContext()).getMyOrderData(new RetrofitServerManager.ICallbackHistoryPage() {
             @Override
@@ -67,18 +67,18 @@ public class HistoryOrderFragment extends Fragment {
                 if (historyList == null) {
                     return;
                 }
-                List<HistoryOrderList.History> ongoingList = new ArrayList<>();
+                List<HistoryOrderList.History> historyOrders = new ArrayList<>();
                 for (HistoryOrderList.History history : historyList) {
                     // Status is compared as a string, so only the exact texts "1" and "2" match.
                     if (history.getStatus().equals("1") || history.getStatus().equals("2")) {
-                        ongoingList.add(history);
+                        historyOrders.add(history);
                     }
                 }
                 // Reversed, so the last order the server returns is listed first.
-                Collections.reverse(ongoingList);
+                Collections.reverse(historyOrders);
                 // The adapter is set even when nothing matched, which leaves an empty list.
-                OnGoingViewAdapter onGoingViewAdapter = new OnGoingViewAdapter(getActivity(), ongoingList);
-                recyclerViewOnGoing.setAdapter(onGoingViewAdapter);
+                OnGoingViewAdapter onGoingViewAdapter = new OnGoingViewAdapter(getActivity(), historyOrders);
+                recyclerViewHistory.setAdapter(onGoingViewAdapter);
             }
         });
     }

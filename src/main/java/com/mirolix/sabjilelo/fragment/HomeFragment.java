@@ -83,8 +83,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void changeBgde() {
-        SetBadge setBadgeDrawable = new SetBadge(getActivity());
-        setBadgeDrawable.setupBadge(textCartItemCount);
+        SetBadge setBadge = new SetBadge(getActivity());
+        setBadge.setupBadge(textCartItemCount);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class HomeFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                SetBadge setBadgeDrawable = new SetBadge(getActivity());
-                setBadgeDrawable.setupBadge(textCartItemCount);
+                SetBadge setBadge = new SetBadge(getActivity());
+                setBadge.setupBadge(textCartItemCount);
             }
 
             @Override

@@ -95,8 +95,8 @@ public class FirebaseGetData {
                 // Each change brings every saved address again, so the list is refilled.
                 list.clear();
                 for (DataSnapshot data : snapshot.getChildren()) {
-                    SavedAddressResponce product = data.getValue(SavedAddressResponce.class);
-                    list.add(product);
+                    SavedAddressResponce savedAddress = data.getValue(SavedAddressResponce.class);
+                    list.add(savedAddress);
                 }
                 onSuccessListner.success(list);
             }
@@ -134,7 +134,7 @@ public class FirebaseGetData {
         void error(String error);
     }
     public interface onSuccessListnerSavedAddress{
-        void success(List<SavedAddressResponce> products);
+        void success(List<SavedAddressResponce> addresses);
         void error(String error);
     }
     /**

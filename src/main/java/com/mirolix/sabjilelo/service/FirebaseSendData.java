@@ -17,8 +17,8 @@ public class FirebaseSendData {
     private DatabaseReference mDatabase;
     Context context;
 
-    public FirebaseSendData(Context context1) {
-        this.context = context1;
+    public FirebaseSendData(Context context) {
+        this.context = context;
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
     }

@@ -93,7 +93,7 @@ public class RetrofitServerManager {
 
     }
 
-    public void  forgotUser(String mobile,ICallbackForgot iCallbackLogin){
+    public void  forgotUser(String mobile,ICallbackForgot iCallbackForgot){
         APIClient apiClient=new APIClient(context);
         APIInterface apiInterface= APIClient.getClient().create(APIInterface.class);
 
@@ -114,16 +114,16 @@ public class RetrofitServerManager {
                     String data=jsonObject.getString("output");
                     int status=jsonObject.getInt("status");
                    String message=jsonObject.getString("message");
-                            iCallbackLogin.callback(true,message);
+                            iCallbackForgot.callback(true,message);
                 }catch (Exception e) {
-                    iCallbackLogin.callback(false,"Server error");
+                    iCallbackForgot.callback(false,"Server error");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                iCallbackLogin.callback(false,"Server error");
+                iCallbackForgot.callback(false,"Server error");
             }
         });
 
@@ -322,9 +322,9 @@ public class RetrofitServerManager {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().string());
-                    JSONObject jsonObject1=jsonObject.getJSONObject("output");
+                    JSONObject output=jsonObject.getJSONObject("output");
                     // Products sit at output.product_data.product in this reply.
-                    String outputData=jsonObject1.getJSONObject("product_data").getString("product");
+                    String outputData=output.getJSONObject("product_data").getString("product");
                     List<HomePageData> productArrayListData= new Gson().fromJson(outputData, new TypeToken<List<HomePageData>>() {}.getType());
                     Log.d("responce",productArrayListData.toString());
 
@@ -354,7 +354,7 @@ public class RetrofitServerManager {
         });
     }
 
-    public void getSearchData(String search,ICallbackSearchPage iCallbackHomePage){
+    public void getSearchData(String search,ICallbackSearchPage iCallbackSearchPage){
         APIClient apiClient=new APIClient(context);
         APIInterface apiInterface= APIClient.getClient().create(APIInterface.class);
         RequestBody requestBody=new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -375,10 +375,10 @@ public class RetrofitServerManager {
                 List<HomePageData> list=new ArrayList<>();
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().string());
-                    JSONObject jsonObject1=jsonObject.getJSONObject("output");
+                    JSONObject output=jsonObject.getJSONObject("output");
                     // In search replies, "product" sits directly under output, not under
                     // product_data as on the home page.
-                    String outputData=jsonObject1.getString("product");
+                    String outputData=output.getString("product");
                     List<HomePageData> productArrayListData= new Gson().fromJson(outputData, new TypeToken<List<HomePageData>>() {}.getType());
                     Log.d("responce",productArrayListData.toString());
                      for (HomePageData h:productArrayListData){
@@ -386,16 +386,16 @@ public class RetrofitServerManager {
                             list.add(h);
                         }
                     }
-                    iCallbackHomePage.callback(list);
+                    iCallbackSearchPage.callback(list);
                 }catch (Exception e) {
                     Log.d("gat",e.toString());
-                    iCallbackHomePage.callback(list);
+                    iCallbackSearchPage.callback(list);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                iCallbackHomePage.callback(new ArrayList<HomePageData>());
+                iCallbackSearchPage.callback(new ArrayList<HomePageData>());
             }
         });
     }
@@ -417,8 +417,8 @@ public class RetrofitServerManager {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().string());
-                    JSONObject jsonObject1=jsonObject.getJSONObject("output");
-                    String outputData=jsonObject1.getString("category");
+                    JSONObject output=jsonObject.getJSONObject("output");
+                    String outputData=output.getString("category");
                     // The category JSON is stored as raw text before success is reported.
                     new HomePageCategory(context).saveData(outputData);
                     iCallbackCategoryPage.callback(true);
@@ -436,7 +436,7 @@ public class RetrofitServerManager {
         });
     }
 
-    public void getOderCancel(String orderId,ICallbackOrderCancle iCallbackCategoryPage){
+    public void getOderCancel(String orderId,ICallbackOrderCancle iCallbackOrderCancle){
         SaveProfileInformation saveProfileInformation=new SaveProfileInformation(context);
         APIClient apiClient=new APIClient(context);
         APIInterface apiInterface= APIClient.getClient().create(APIInterface.class);
@@ -462,25 +462,25 @@ public class RetrofitServerManager {
                     String message=jsonObject.getString("message");
                     if (status==1){
                         // The server's message is passed on for both success and failure.
-                        iCallbackCategoryPage.callback(true,message);
+                        iCallbackOrderCancle.callback(true,message);
                     }else {
-                        iCallbackCategoryPage.callback(false,message);
+                        iCallbackOrderCancle.callback(false,message);
                     }
                 }catch (Exception e) {
                     Log.d("gat",e.toString());
-                    iCallbackCategoryPage.callback(false,"server error");
+                    iCallbackOrderCancle.callback(false,"server error");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                iCallbackCategoryPage.callback(false,"server error");
+                iCallbackOrderCancle.callback(false,"server error");
             }
         });
     }
 
-    public void getMyOrderItemData(String orderId,ICallbackOrderItem iCallbackHistoryPage){
+    public void getMyOrderItemData(String orderId,ICallbackOrderItem iCallbackOrderItem){
         APIClient apiClient=new APIClient(context);
         APIInterface apiInterface= APIClient.getClient().create(APIInterface.class);
 
@@ -501,47 +501,46 @@ public class RetrofitServerManager {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().string());
-                    JSONObject jsonObject1=   jsonObject.getJSONObject("output");
+                    JSONObject output=   jsonObject.getJSONObject("output");
                     // Items are read from output.order_product, which must be a JSON array.
-                    String outputData=jsonObject1.getString("order_product");
+                    String outputData=output.getString("order_product");
                     List<OrderItemDetail> productArrayListData= new Gson().fromJson(outputData, new TypeToken<List<OrderItemDetail>>() {}.getType());
                     Log.d("responce",response.body().toString());
-                    iCallbackHistoryPage.callback(productArrayListData);
+                    iCallbackOrderItem.callback(productArrayListData);
                 }catch (Exception e) {
                     Log.d("gat",e.toString());
-                    iCallbackHistoryPage.callback(null);
+                    iCallbackOrderItem.callback(null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                iCallbackHistoryPage.callback(null);
+                iCallbackOrderItem.callback(null);
             }
         });
     }
 
     /**
-     * get is the success flag. The string is "OK" on success and the server's error text
-     * otherwise.
+     * The string is "OK" on success and the server's error text otherwise.
      */
     public interface ICallbackLogin{
-        void callback(boolean get,String error);
+        void callback(boolean success,String error);
     }
     public interface ICallbackForgot{
-        void callback(boolean get,String error);
+        void callback(boolean success,String error);
     }
     public interface ICallbackOrderCancle{
-        void callback(boolean get,String error);
+        void callback(boolean success,String error);
     }
     public interface ICallback{
-        void callback(boolean get);
+        void callback(boolean success);
     }
     /**
      * fee is the server value on success and 30 on any failure.
      */
     public interface ICallbackFee{
-        void callback(boolean get,String error,int fee);
+        void callback(boolean success,String error,int fee);
     }
 
     /**

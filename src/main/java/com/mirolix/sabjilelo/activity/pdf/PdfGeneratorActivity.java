@@ -95,11 +95,11 @@ public class PdfGeneratorActivity extends AppCompatActivity {
             public void onComplete(String file) {
                 if (file != null) {
 
-                    File file1 = new File(file);
+                    File pdfFile = new File(file);
                     // The authority must match a FileProvider declared by the app, and the file
                     // must lie under its configured paths. Otherwise getUriForFile throws
                     // IllegalArgumentException.
-                    Uri fileuri = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "com.mirolix.sabjilelo.provider", file1);
+                    Uri fileuri = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "com.mirolix.sabjilelo.provider", pdfFile);
                     Toast.makeText(PdfGeneratorActivity.this, "Error  " +fileuri.toString(), Toast.LENGTH_LONG).show();
 
 
@@ -107,7 +107,7 @@ public class PdfGeneratorActivity extends AppCompatActivity {
 
                     Uri photoURI = FileProvider.getUriForFile(PdfGeneratorActivity.this,
                             getPackageName(),
-                            file1);
+                            pdfFile);
 
                     Log.d("ope file", photoURI.toString());
 
