@@ -24,7 +24,6 @@ import com.mirolix.sabjilelo.sharedpreff.OrderAddressSaved;
 import com.mirolix.sabjilelo.sharedpreff.OrderDetailJsonParse;
 import com.mirolix.sabjilelo.sharedpreff.UserSessionMaintain;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,7 +83,6 @@ public class OrderAddressActivity extends AppCompatActivity {
      * stays empty and no message is shown.
      */
     private void getSavedAddressByUserId(final RecyclerView recyclerViewSavedAddress) {
-        List<SavedAddressResponce> savedAddressResponces = new ArrayList<>();
         FirebaseGetData firebaseGetData = new FirebaseGetData(this);
         firebaseGetData.getSavedAddress(new FirebaseGetData.onSuccessListnerSavedAddress() {
             @Override

@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        List<CategoryData> categoryDataList = new HomePageCategory(getContext()).getUserProfile();
+        List<CategoryData> categoryDataList = new HomePageCategory(getContext()).getCategoryList();
         adapter = new OrderFragmentViewPagerAdapter(getChildFragmentManager());
         String title = "All";
         // "All" has id -1, so after the ascending sort it becomes the first tab as long as every

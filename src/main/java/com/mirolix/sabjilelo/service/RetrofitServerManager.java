@@ -288,9 +288,9 @@ public class RetrofitServerManager {
                     JSONObject jsonObject=new JSONObject(response.body().string());
                     // "output" must hold a JSON array, which Gson parses into History entries.
                     String outputData=jsonObject.getString("output");
-                    List<HistoryOrderList.History> productArrayListData= new Gson().fromJson(outputData, new TypeToken<List<HistoryOrderList.History>>() {}.getType());
+                    List<HistoryOrderList.History> historyList= new Gson().fromJson(outputData, new TypeToken<List<HistoryOrderList.History>>() {}.getType());
                     Log.d("responce",response.body().toString());
-                    iCallbackHistoryPage.callback(productArrayListData);
+                    iCallbackHistoryPage.callback(historyList);
                 }catch (Exception e) {
                     Log.d("gat",e.toString());
                     // Any parse failure delivers null; callers must handle a null list.

@@ -32,7 +32,7 @@ public class HomePageCategory {
     /**
      * With nothing saved, the "" default is what gets parsed.
      */
-    public List<CategoryData> getUserProfile(){
+    public List<CategoryData> getCategoryList(){
         SharedPreferences preferences = context.getSharedPreferences(shared_pref_name,Context.MODE_PRIVATE);
         String data  = preferences.getString("data","");
         Gson gson = new Gson();

@@ -43,7 +43,7 @@ public class SaveProfileInformation {
         // returns false. A parse error in getUserProfile is raised before the try and is not
         // caught.
         try {
-            if (!(profile.getPhoneNumber() == null)){
+            if (profile.getPhoneNumber() != null){
                 return true;
             }
         }catch (Exception e){

@@ -32,8 +32,8 @@ public class UserSessionMaintain {
     public boolean checkUserSession(){
         SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
         String token  = preferences.getString("token",null);
-        String name = preferences.getString("contactNumber",null);
-        if (token != null && name != null){
+        String contactNumber = preferences.getString("contactNumber",null);
+        if (token != null && contactNumber != null){
             return true;
         }
         return false;

@@ -51,9 +51,9 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Adds quantity to an existing row or inserts a new one, and returns the new total. For
      * example, 2 in cart plus 3 returns 5. For an existing row only quantity changes; name, price,
-     * size and shop id are ignored.
+     * size and service code are ignored.
      */
-    public int pluseCart(int itemId, String itemName, String imageUrl, double price, int quantity, int shopId, String size) {
+    public int pluseCart(int itemId, String itemName, String imageUrl, double price, int quantity, int serviceCode, String size) {
         SQLiteDatabase myDatabase = this.getWritableDatabase();
         ContentValues data = new ContentValues();
         data.put("product_id", itemId);
@@ -61,8 +61,8 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         data.put("product_image_url", imageUrl);
         data.put("price", price);
         data.put("size", size);
-        data.put("service_code", shopId);
-        // Matches by product_id only; shopId plays no part in this lookup.
+        data.put("service_code", serviceCode);
+        // Matches by product_id only; serviceCode plays no part in this lookup.
         if (checkShopIdAndItemId(itemId)) {
             quantity = quantity+getItemQuantity(itemId,myDatabase);
             ContentValues datas = new ContentValues();

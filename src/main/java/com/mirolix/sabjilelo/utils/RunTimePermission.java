@@ -14,9 +14,9 @@ import com.mirolix.sabjilelo.MainActivity;
 public class RunTimePermission extends AppCompatActivity {
 
     //request multiple permission
-    public void RequestMultiplePermission(MainActivity Context) {
+    public void RequestMultiplePermission(MainActivity activity) {
         // Creating string array for Multiple Permissions.
-        ActivityCompat.requestPermissions(Context, new String[]
+        ActivityCompat.requestPermissions(activity, new String[]
                 {
                         ACCESS_FINE_LOCATION,
                         ACCESS_COARSE_LOCATION
@@ -36,10 +36,10 @@ public class RunTimePermission extends AppCompatActivity {
     }
         }
     // trying to know value of permission access is present or not
-    public boolean CheckingPermissionIsEnabledOrNot(MainActivity Context) {
+    public boolean CheckingPermissionIsEnabledOrNot(MainActivity activity) {
         // Both location permissions must be granted for true. Either one missing returns false.
-        int firstPermissionResult = ContextCompat.checkSelfPermission(Context, ACCESS_FINE_LOCATION);
-        int secondPermissionResult = ContextCompat.checkSelfPermission(Context, ACCESS_COARSE_LOCATION);
+        int firstPermissionResult = ContextCompat.checkSelfPermission(activity, ACCESS_FINE_LOCATION);
+        int secondPermissionResult = ContextCompat.checkSelfPermission(activity, ACCESS_COARSE_LOCATION);
 
         return firstPermissionResult == PackageManager.PERMISSION_GRANTED &&
                 secondPermissionResult == PackageManager.PERMISSION_GRANTED;
